@@ -19,8 +19,7 @@ public @interface Parallel {
 	 */
 	int DEFAULT_THREAD_COUNT = 10;
 	/**
-	 * Declared int but widened to the long timeout() default: 10000 ms gives all threads together
-	 * 10 seconds.
+	 * Timeout in milliseconds used when timeout() is not given.
 	 */
 	int DEFAULT_TIMEOUT_MS = 10000;
 

@@ -15,8 +15,7 @@ import java.lang.annotation.Target;
 public @interface Repeat {
 
 	/**
-	 * Interface fields are implicitly public static final, so this is the compile-time constant an
-	 * annotation default requires.
+	 * Repetition count used when value() is not given.
 	 */
 	int DEFAULT_REPETITION_COUNT = 10;
 

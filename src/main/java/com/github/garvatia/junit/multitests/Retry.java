@@ -15,8 +15,7 @@ import java.lang.annotation.Target;
 public @interface Retry {
 
 	/**
-	 * Retry count used when value() is not given; it must stay a compile-time constant to be legal
-	 * there.
+	 * Retry count used when value() is not given.
 	 */
 	int DEFAULT_TEST_RETRY_COUNT = 3;
 
